@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         Calendar today = Calendar.getInstance();
         // startDate keeps the current time of day, so diff is a whole number of days on any later
         // day. On the start day it is 0, which gives day 1.
-        Calendar startDate = Calendar.getInstance();
+        Calendar startDate = (Calendar) today.clone();
         startDate.set(2026, Calendar.FEBRUARY, 19); 
         
         long diff = today.getTimeInMillis() - startDate.getTimeInMillis();
