@@ -13,7 +13,7 @@ for aar in "$T"/aar/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && (cd "$dest" && jar xf "$jar")
   done
-  rm -rf "$dest/META-INF/MANIFEST.MF"
+  rm -f "$dest/META-INF/MANIFEST.MF"
   [ "$dest" = "$T/classes" ] && [ -d "$dir/res" ] || continue
   # Debian's aapt reads neither <id name=".."/> nor the API 31 attribute android:lStar.
   find "$dir/res" -path '*/values*/*.xml' -exec sed -i -e 's|<id name=|<item type="id" name=|g' \

@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -20,8 +19,7 @@ public class SplashTest extends AppHost {
 
     @Test
     public void launcherShowsSplashThenMainActivity() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.lorvirex.mps");
+        Intent launcher = launcher();
         assertEquals(Splash.class.getName(), launcher.getComponent().getClassName());
 
         Splash splash = Robolectric.buildActivity(Splash.class, launcher).create().get();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -27,9 +26,7 @@ public class Start extends AppHost {
     @Test
     public void start() throws Exception {
         LocationTest.phoneAt(22.3569, 91.7832, LocationTest.address("Chittagong", "Chattogram Division"));
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class, launcher()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
