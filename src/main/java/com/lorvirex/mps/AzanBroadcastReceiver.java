@@ -38,8 +38,9 @@ public class AzanBroadcastReceiver extends BroadcastReceiver {
 
             /**
              * অটো-স্টপ লজিক: ১০ সেকেন্ড (১০০০০ মিলি-সেকেন্ড) পর সাউন্ডটি বন্ধ করে দেয়।
+             * The player is then released, which frees its native resources.
              */
-            new Handler().postDelayed(() -> mp.stop(), 10000); // ১০ সেকেন্ড পর সাউন্ড বন্ধ হবে
+            new Handler().postDelayed(() -> { mp.stop(); mp.release(); }, 10000); // ১০ সেকেন্ড পর সাউন্ড বন্ধ হবে
         }
     }
 }

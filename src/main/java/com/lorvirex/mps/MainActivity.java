@@ -62,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
     String taskUrl = "https://app-server.example/ramadan_mission/get_tasks.php";
     String adviceUrl = "https://app-server.example/ramadan_mission/get_advice.php";
     FusedLocationProviderClient fusedLocationClient;
+    RequestQueue queue;
 
     // তাসবীহ কাউন্টারের স্থানীয় ভেরিয়েবল
     int c1 = 0, c2 = 0, c3 = 0;
@@ -99,6 +100,8 @@ public class MainActivity extends AppCompatActivity {
         taskListView.setAdapter(adapter);
 
         // ধাপ ৪: সার্ভার থেকে ডাটা ফেচ করার প্রক্রিয়া শুরু করা
+        // One request queue serves every request of this screen; onDestroy stops it.
+        queue = Volley.newRequestQueue(this);
         fetchTasksFromServer();
         fetchDailyAdvice();
         updateRamadanDay();
@@ -203,24 +206,28 @@ public class MainActivity extends AppCompatActivity {
      * মোবাইলে সেভ করা আগের চেকমার্ক ঠিক রাখে।
      */
     private void fetchTasksFromServer() {
-        // A new request queue is created on each call, including every reset.
-        RequestQueue queue = Volley.newRequestQueue(this);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, taskUrl, null,
                 response -> {
                     try {
-                        // The list is cleared first, so a repeat fetch replaces the rows instead
-                        // of appending duplicates.
-                        missionList.clear();
+                        // The rows are read into a new list first, so a reply with a bad row leaves
+                        // the shown list as it was. A repeat fetch replaces the rows instead of
+                        // appending duplicates.
+                        ArrayList<TaskModel> rows = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject obj = response.getJSONObject(i);
                             String name = obj.getString("task_name");
                             // আগের সেভ করা চেকমার্ক লোড করা
                             boolean status = prefs.getBoolean(name, false);
-                            missionList.add(new TaskModel(name, status));
+                            rows.add(new TaskModel(name, status));
                         }
+                        missionList.clear();
+                        missionList.addAll(rows);
                         adapter.notifyDataSetChanged();
                         updateProgress();
-                    } catch (JSONException e) { e.printStackTrace(); }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(this, "সার্ভার এরর!", Toast.LENGTH_SHORT).show();
+                    }
                 },
                 error -> Toast.makeText(this, "সার্ভার এরর!", Toast.LENGTH_SHORT).show()
         );
@@ -276,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
 
         // ক্যাশিংকে ডিজেবল করে দেওয়া হয়েছে
         request.setShouldCache(false);
-        Volley.newRequestQueue(this).add(request);
+        queue.add(request);
     }
 
     /**
@@ -304,11 +311,19 @@ public class MainActivity extends AppCompatActivity {
     private void checkLocationPermission() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // On this path only the request is made. getCurrentLocation is not called here.
+            // On this path only the request is made. onRequestPermissionsResult then calls
+            // getCurrentLocation.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
         } else { 
             getCurrentLocation(); 
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // getCurrentLocation checks the permission itself, so a refusal fetches nothing.
+        if (requestCode == 101) getCurrentLocation();
     }
 
     /**
@@ -340,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         // Uri.encode escapes spaces and non-ASCII characters in the city name. The country is
         // always Bangladesh.
         String url = "https://api.aladhan.com/v1/timingsByCity?city=" + Uri.encode(city) + "&country=Bangladesh&method=1";
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null,
+        queue.add(new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
                     try {
                         // If parsing fails, only the location label falls back. The sehri and
@@ -351,6 +366,12 @@ public class MainActivity extends AppCompatActivity {
                         locationText.setText(area);
                     } catch (Exception e) { locationText.setText("ঢাকা"); }
                 }, null));
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     // ইংরেজি সংখ্যাকে বাংলা সংখ্যায় রূপান্তর করার এবং সিস্টেম বারের রঙ নির্ধারণ করার ইউটিলিটি মেথড

@@ -20,6 +20,7 @@ public class Splash extends AppCompatActivity {
 
     CardView cardLogo;
     TextView tvAppName;
+    Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +63,7 @@ public class Splash extends AppCompatActivity {
                 .setStartDelay(600)
                 .start();
 
-        Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
             Intent i = new Intent(Splash.this, MainActivity.class);
             startActivity(i);
@@ -74,5 +75,12 @@ public class Splash extends AppCompatActivity {
             finish();
         }, 4000); // ৪ সেকেন্ড
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 4 s end cancels the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

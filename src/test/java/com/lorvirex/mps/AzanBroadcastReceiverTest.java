@@ -42,7 +42,7 @@ public class AzanBroadcastReceiverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_999));
         assertEquals(State.STARTED, player.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(State.STOPPED, player.getState());
+        assertEquals(State.END, player.getState()); // stopped, then released
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,12 +53,17 @@ public class LocationTest extends AppHost {
     }
 
     @Test
-    public void withoutThePermissionItAsksAndFetchesNothing() throws Exception {
+    public void withoutThePermissionItAsksAndFetchesOnceGranted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> asked = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), asked);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(request.requestedPermissions));
         waitUntil(() -> !text(main, R.id.dailyAdvice).isEmpty());
         assertTrue(text(main, R.id.sehriTime).isEmpty());
+
+        phoneAt(22.3569, 91.7832, address("Chittagong", "Chattogram Division"));
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTimes(main, "Chittagong", "Chattogram Division");
     }
 
     @Test
