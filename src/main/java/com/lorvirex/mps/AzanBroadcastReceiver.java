@@ -21,13 +21,13 @@ public class AzanBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         
-        // ১. ইউজারকে একটি দ্রুত মেসেজ (Toast) দেখানো
+        // ইউজারকে একটি দ্রুত মেসেজ (Toast) দেখানো
         String msg = intent.getStringExtra("msg");
         // A missing "msg" extra makes msg null. The toast is shown before the tone, so it still
         // appears when the tone cannot be played.
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 
-        // ২. সিস্টেমের ডিফল্ট অ্যালার্ম টোন নিয়ে আসা
+        // সিস্টেমের ডিফল্ট অ্যালার্ম টোন নিয়ে আসা
         MediaPlayer mp = MediaPlayer.create(context, Settings.System.DEFAULT_ALARM_ALERT_URI);
         
         // create returns null when the alarm tone cannot be prepared. In that case nothing plays

@@ -83,15 +83,15 @@ public class MainActivity extends AppCompatActivity {
         // SharedPreferences ইনিশিয়ালাইজ করা যা ইউজারের সেভ করা ডাটা ধরে রাখে
         prefs = getSharedPreferences("RamadanPrefs", Context.MODE_PRIVATE);
 
-        // ধাপ ১: সব ভিউ আইডি ইনিশিয়ালাইজ করা এবং ফোন নেভিগেশন বারের রঙ সেট করা
+        // সব ভিউ আইডি ইনিশিয়ালাইজ করা এবং ফোন নেভিগেশন বারের রঙ সেট করা
         initViews();
         setupWindowColors();
 
-        // ধাপ ২: তাসবীহ কাউন্টার এবং রিসেট বাটনের কার্যকারিতা চালু করা
+        // তাসবীহ কাউন্টার এবং রিসেট বাটনের কার্যকারিতা চালু করা
         setupTasbihLogic();
         setupResetLogic();
 
-        // ধাপ ৩: সার্ভার থেকে ইবাদতের তালিকা নিয়ে আসার জন্য অ্যাডাপ্টার সেটআপ
+        // সার্ভার থেকে ইবাদতের তালিকা নিয়ে আসার জন্য অ্যাডাপ্টার সেটআপ
         missionList = new ArrayList<>();
         // The adapter keeps this same list object. fetchTasksFromServer refills it in place and
         // never reassigns it, so notifyDataSetChanged is enough. updateProgress is passed in as
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         adapter = new TaskAdapter(this, missionList, this::updateProgress);
         taskListView.setAdapter(adapter);
 
-        // ধাপ ৪: সার্ভার থেকে ডাটা ফেচ করার প্রক্রিয়া শুরু করা
+        // সার্ভার থেকে ডাটা ফেচ করার প্রক্রিয়া শুরু করা
         // One request queue serves every request of this screen; onDestroy stops it.
         queue = Volley.newRequestQueue(this);
         fetchTasksFromServer();

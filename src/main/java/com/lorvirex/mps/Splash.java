@@ -24,7 +24,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ১. জোর করে লাইট থিম সেট করা (ডার্ক থিম বন্ধ করার জন্য)
+        // জোর করে লাইট থিম সেট করা (ডার্ক থিম বন্ধ করার জন্য)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         EdgeToEdge.enable(this);
@@ -46,7 +46,7 @@ public class Splash extends AppCompatActivity {
         cardLogo = findViewById(R.id.cardLogo);
         tvAppName = findViewById(R.id.textView);
 
-        // ৩. অ্যানিমেশন ইফেক্ট (ফেড-ইন)
+        // অ্যানিমেশন ইফেক্ট (ফেড-ইন)
         // লোগো ফেড-ইন অ্যানিমেশন
         cardLogo.setAlpha(0f);
         cardLogo.animate()
