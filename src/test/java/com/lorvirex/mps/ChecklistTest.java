@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class ChecklistTest extends AppHost {
 
     /** Ticks row i as a person would, through the row's own check box. */
     private static void tick(ListView list, int i) {
-        ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.taskCheckBox)).performClick();
+        list.getAdapter().getView(i, null, list).findViewById(R.id.taskCheckBox).performClick();
     }
 
     @Test
